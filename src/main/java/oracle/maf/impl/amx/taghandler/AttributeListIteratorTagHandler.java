@@ -77,7 +77,7 @@ public class AttributeListIteratorTagHandler extends FragmentAttributeSupportTag
         MafElContext evaluationContext = 
             EmbeddedFeatureContextManager.getInstance().getMafELContext();
         List<Tag<AMXNamespace>> attributeSetTags = 
-            attributeListTag.findChildren("http://xmlns.oracle.com/adf/mf/amx", "attributeSet").
+            attributeListTag.<Tag<AMXNamespace>>findChildren("http://xmlns.oracle.com/adf/mf/amx", "attributeSet").
             collect(Collectors.toList());
         
         int size = attributeSetTags.size();
@@ -348,7 +348,7 @@ public class AttributeListIteratorTagHandler extends FragmentAttributeSupportTag
             if (index != null && parentAttributeListTag != null) {
                 int i = 0;
                 for (Tag<AMXNamespace> tag : (Iterable<Tag<AMXNamespace>>)
-                    parentAttributeListTag.findChildren("http://xmlns.oracle.com/adf/mf/amx", "attributeSet")::iterator) {
+                    parentAttributeListTag.<Tag<AMXNamespace>>findChildren("http://xmlns.oracle.com/adf/mf/amx", "attributeSet")::iterator) {
                     if (i++ == index) {
                         return tag;
                     }
@@ -388,7 +388,7 @@ public class AttributeListIteratorTagHandler extends FragmentAttributeSupportTag
             
             Optional<Tag<AMXNamespace>> fragmentOptionalTag = 
                 fragmentTag == null ? Optional.empty() : 
-                    fragmentTag.findChildren ("http://xmlns.oracle.com/adf/mf/amx/fragment", "attribute-list").filter(t -> {
+                    fragmentTag.<Tag<AMXNamespace>>findChildren ("http://xmlns.oracle.com/adf/mf/amx/fragment", "attribute-list").filter(t -> {
                         if (attributeListName.equals(t.
                                                      findChildren("http://xmlns.oracle.com/adf/mf/amx/fragment", "name").
                                                      findFirst().get().

@@ -1,5 +1,6 @@
 package oracle.maf.impl.amx;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
@@ -9,6 +10,8 @@ import java.util.regex.Pattern;
 
 import oracle.adfmf.framework.EmbeddedFeatureContext;
 import oracle.adfmf.framework.api.JSONSerializable;
+import oracle.adfmf.java.beans.PropertyChangeEvent;
+import oracle.adfmf.java.beans.ProviderChangeEvent;
 import oracle.adfmf.json.JSONObject;
 import oracle.maf.api.amx.Node;
 import oracle.maf.api.amx.Tag;
@@ -18,7 +21,7 @@ import oracle.maf.api.amx.VisitResult;
  * Class that represents the AMX runtime model, called the view model.
  * 
  */    
-public class View implements JSONSerializable
+public class ViewImpl implements JSONSerializable, oracle.maf.api.amx.View
 {
   // mapping of key/stamp in both directions
 
@@ -74,9 +77,9 @@ public class View implements JSONSerializable
   }
 
   /**
-   * Construct the View from the specified view ID, language, direction and current client state.
+   * Construct the ViewImpl from the specified view ID, language, direction and current client state.
    */  
-  public View(
+  public ViewImpl(
     String viewId,
     String lang,
     String dir,
@@ -95,23 +98,24 @@ public class View implements JSONSerializable
     // TODO for now we immediately accept the direction
     _dir = dir;
 
-    // Register this View in the view scope of the feature context.
+    // Register this ViewImpl in the view scope of the feature context.
     AmxUtils.invokeWithFeatureContext(contextId, 
       (EmbeddedFeatureContext context) -> {
-        // This replaces any View already stored under the same key. It runs after all fields are
-        // assigned, so lookups see a fully initialised View.
+        // This replaces any ViewImpl already stored under the same key. It runs after all fields are
+        // assigned, so lookups see a fully initialised ViewImpl.
         context.getViewScope().put(_VIEW_SCOPE_KEY, this); 
+        return null;
       }
     );
   }
 
 
-  public static View getInstance(String contextId)
+  public static ViewImpl getInstance(String contextId)
   {
-    // The View is looked up in the view scope of the feature context.
+    // The ViewImpl is looked up in the view scope of the feature context.
     return AmxUtils.invokeWithFeatureContext(contextId, 
       (EmbeddedFeatureContext context) -> {
-        return (View) context.getViewScope().get(_VIEW_SCOPE_KEY); 
+        return (ViewImpl) context.getViewScope().get(_VIEW_SCOPE_KEY); 
       }
     );
   }
@@ -336,6 +340,31 @@ public class View implements JSONSerializable
     return tag;
   }
 
+  /**
+   * Called by the data change manager when the model changed: queues on the node changes tracker
+   * the node attributes whose expressions read the changed property, or, for a collection change,
+   * the change for those nodes.
+   */
+  public void queueModelChange(PropertyChangeEvent event)
+  {
+    NodeChangesTracker tracker = _nodeChangesTracker;
+    if (tracker == null)
+    {
+      return;
+    }
+    for (Node node : new ArrayList<>(_nodeMap.values()))
+    {
+      Set<String> attributes = ((NodeImpl) node).__getAttributesReading(event.getPropertyName());
+      if (!attributes.isEmpty())
+      {
+        if (event instanceof ProviderChangeEvent)
+          tracker.queueProviderChange(node.getId(), (ProviderChangeEvent) event);
+        else
+          tracker.queueAttributeChanges(node.getId(), attributes);
+      }
+    }
+  }
+
   NodeChangesTracker __getNodeChangesTracker()
   {
     return _nodeChangesTracker;
@@ -349,8 +378,8 @@ public class View implements JSONSerializable
   
   public static NodeChangesTracker getNodeChangesTracker(String contextId)
   {
-    View instance = getInstance(contextId);
-    // Returns null when no View is registered for the context.
+    ViewImpl instance = getInstance(contextId);
+    // Returns null when no ViewImpl is registered for the context.
     return instance == null ? null : instance.__getNodeChangesTracker();
   }
   
@@ -384,6 +413,6 @@ public class View implements JSONSerializable
   // Cache of AMX pages
   private Map<String, TagImpl> _pageCache = new HashMap<>();
   
-  private static final String _VIEW_SCOPE_KEY = View.class.getName() + ".INSTANCE";
+  private static final String _VIEW_SCOPE_KEY = ViewImpl.class.getName() + ".INSTANCE";
   private final static Pattern _INVALID_STAMP_CHARACTERS = Pattern.compile("[^\\w\\.\\-]");
 }
