@@ -1,7 +1,9 @@
 package oracle.maf.api.amx.taghandler;
 
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import javax.el.MethodExpression;
 import javax.el.ValueExpression;
@@ -101,12 +103,21 @@ public class GenericTagHandler implements TagHandler {
     }
 
     /**
-     * Evaluates every attribute of the node's tag.
+     * Evaluates every attribute of the node's tag, except those that hold the methods of its
+     * action and events.
      */
     protected void initializeAttributes(Node node) {
         MafElContext elContext = EmbeddedFeatureContextManager.getInstance().getMafELContext();
+        TagDefinition tagDefinition = node.getTag().getTagDefinition();
+        Set<String> methodAttributes = new HashSet<>();
+        tagDefinition.getEvents().forEach(event -> methodAttributes.add(event.getAttributeName()));
+        if (tagDefinition.getActionDefinition() != null) {
+            methodAttributes.add(tagDefinition.getActionDefinition().getAttributeName());
+        }
         for (String name : node.getTag().getAttributeNames()) {
-            node.initializeAttribute(elContext, name);
+            if (!methodAttributes.contains(name)) {
+                node.initializeAttribute(elContext, name);
+            }
         }
     }
 }
