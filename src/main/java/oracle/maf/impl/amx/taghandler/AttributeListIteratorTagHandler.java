@@ -109,9 +109,9 @@ public class AttributeListIteratorTagHandler extends FragmentAttributeSupportTag
             end = reverse ? 0 : size - 1;
         }
     
-        // A step of 0 satisfies neither branch, so nothing is stamped. An explicit begin or end is
-        // used directly as a list index, so it must lie within 0..size-1.
-        for (int i = begin; (reverse && i >= end) || (step > 0 && i <= end); i += step)  {
+        // A step of 0 enters the loop once and is reported by _setupVarStatus. An explicit begin or
+        // end is used directly as a list index, so it must lie within 0..size-1.
+        for (int i = begin; (reverse && i >= end) || (!reverse && i <= end); i += step)  {
             Map<String, ValueExpression> attributeExpressions = 
                 createValueExpressionAttributeMap(node, 
                                                   attributeSetTags.get(i), 
@@ -171,8 +171,8 @@ public class AttributeListIteratorTagHandler extends FragmentAttributeSupportTag
     }
     
     /**
-     * Runs only when varStatus is set. It builds a map of begin, end, first, last, index, count
-     * and step, and binds it under the varStatus name for the stamped children.
+     * Reports a step of 0. When varStatus is set, it builds a map of begin, end, first, last,
+     * index, count and step, and binds it under the varStatus name for the stamped children.
      */
     private void _setupVarStatus (
             MafElContext evaluationContext, 
@@ -185,19 +185,19 @@ public class AttributeListIteratorTagHandler extends FragmentAttributeSupportTag
             int count,
             int step) {
         
+        // Check for invalid values
+        if (step == 0) {
+            MessageUtils.sendMessage(MessageUtils.Severity.SEVERE,
+                                     __getErrorLog("ADF-MF-15018"));
+            node.setAttribute("rendered", false);
+            return;
+        }
+
         String varStatus = (String)node.getAttribute("varStatus");
         if (varStatus != null) {
             // Holds seven entries. With load factor 1, the rounded-up capacity of 8 holds them
             // without resizing.
             Map<?,?> status = new HashMap<Object, Object>(7, 1);
-            
-            // Check for invalid values
-            if (step == 0) {
-                MessageUtils.sendMessage(MessageUtils.Severity.SEVERE,
-                                         __getErrorLog("ADF-MF-15018"));
-                node.setAttribute("rendered", false);
-                return;
-            }
             
             // Calculated, actual end, based on end or available attributeSet tags
             // if end wasn't specified explicitly, or is larger than largest available index
@@ -214,7 +214,7 @@ public class AttributeListIteratorTagHandler extends FragmentAttributeSupportTag
             if (step > Math.abs(1)) {
                 end -= (end-begin) % step;
             } else if (step < -(1)) {
-                end += (end-begin) % step;
+                end -= (end-begin) % step;
             }
      
             Integer first = begin;

@@ -199,6 +199,11 @@ public class FragmentTagHandler extends FragmentAttributeSupportTagHandler {
     }
 
     private String _resolveViewId(Node node, String viewId) {
+        // Trim off any query string
+        int index = viewId.indexOf('?');
+        if (index >= 0) {
+            viewId = viewId.substring(0, index);
+        }
         if (viewId.startsWith("/")) {
             // IF the viewId starts with a / then resolve it relative to the public directory
             return AmxUtils.resolvePathToPublicHtmlDirectory(viewId);
@@ -215,13 +220,8 @@ public class FragmentTagHandler extends FragmentAttributeSupportTagHandler {
             String basePathStr = (String)fragmentDef.getAttribute("_uri");
             basePath = Paths.get(basePathStr);
         }
-        // Trim off any query string
-        int index = viewId.indexOf('?');
-        if (index >= 0) {
-            viewId = viewId.substring(0, index);
-        }
         // "." and ".." should resolve themselves
-        String resolved = basePath.getParent().resolve(viewId).toString();
+        String resolved = basePath.getParent().resolve(viewId).normalize().toString();
         index = resolved.indexOf('?');
         if (index >= 0) {
             resolved = resolved.substring(0, index);
