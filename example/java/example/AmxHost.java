@@ -11,6 +11,7 @@ import java.net.URLClassLoader;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 
@@ -41,11 +42,15 @@ public class AmxHost {
             if (!line.isBlank() && !line.startsWith("#")) {
                 System.out.println("> " + line);
                 System.out.println(run(context, line.trim()));
-                for (PropertyChangeEvent event : context.getDataChangeManager().drainContextEvents()) {
-                    JSONObject json = new JSONObject();
-                    json.put("event", event.getPropertyName());
-                    json.put("value", JSONBeanSerializationHelper.toJSON(event.getNewValue()));
-                    System.out.println(json);
+                // Serializing the changes may queue more events (messages), so this drains until empty
+                List<PropertyChangeEvent> events = context.getDataChangeManager().drainContextEvents();
+                for (; !events.isEmpty(); events = context.getDataChangeManager().drainContextEvents()) {
+                    for (PropertyChangeEvent event : events) {
+                        JSONObject json = new JSONObject();
+                        json.put("event", event.getPropertyName());
+                        json.put("value", JSONBeanSerializationHelper.toJSON(event.getNewValue()));
+                        System.out.println(json);
+                    }
                 }
             }
         }

@@ -36,12 +36,15 @@ public abstract class HostTestSupport {
     }
 
     /**
-     * @return the events queued for the client since the last call, as the host prints them
+     * @return the events queued for the client since the last call (also those queued while the changes are serialized), as the host prints them
      */
     protected static List<String> events() throws Exception {
         List<String> events = new ArrayList<>();
-        for (PropertyChangeEvent event : _context.getDataChangeManager().drainContextEvents()) {
-            events.add(event.getPropertyName() + " " + JSONBeanSerializationHelper.toJSON(event.getNewValue()));
+        List<PropertyChangeEvent> drained = _context.getDataChangeManager().drainContextEvents();
+        for (; !drained.isEmpty(); drained = _context.getDataChangeManager().drainContextEvents()) {
+            for (PropertyChangeEvent event : drained) {
+                events.add(event.getPropertyName() + " " + JSONBeanSerializationHelper.toJSON(event.getNewValue()));
+            }
         }
         return events;
     }

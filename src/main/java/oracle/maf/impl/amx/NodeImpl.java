@@ -2,6 +2,7 @@ package oracle.maf.impl.amx;
 
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Deque;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -371,17 +372,34 @@ public class NodeImpl implements Node {
     }
 
     /**
-     * @return the attributes whose expressions read the named property
+     * @return the attributes whose expressions read the named property, directly or through an EL
+     * variable of this node or its ancestors
      */
     Set<String> __getAttributesReading(String propertyName) {
-        Pattern property = Pattern.compile("(?<![\\w$])" + Pattern.quote(propertyName) + "(?![\\w$])");
+        Set<String> names = new HashSet<>();
+        names.add(propertyName);
+        for (Node node = this; node != null; node = node.getParent()) {
+            if (node.getElVariableMap() != null) {
+                node.getElVariableMap().forEach((variable, expression) -> {
+                    if (_reads(expression, Collections.singleton(propertyName))) {
+                        names.add(variable);
+                    }
+                });
+            }
+        }
         Set<String> attributes = new HashSet<>();
         _expressions.forEach((name, expression) -> {
-            if (!expression.isLiteralText() && property.matcher(expression.getExpressionString()).find()) {
+            if (_reads(expression, names)) {
                 attributes.add(name);
             }
         });
         return attributes;
+    }
+
+    private static boolean _reads(ValueExpression expression, Set<String> names) {
+        return !expression.isLiteralText() &&
+               names.stream().anyMatch(name -> Pattern.compile("(?<![\\w$])" + Pattern.quote(name) + "(?![\\w$])")
+                                                      .matcher(expression.getExpressionString()).find());
     }
 
     private List<Node> _getAllChildren() {

@@ -4,6 +4,7 @@ import java.lang.reflect.Array;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -145,15 +146,18 @@ public class StampingUITagHandler extends UITagHandler {
     }
 
     /**
-     * Stamps the children for each key, with the row of the key bound to the var attribute.
+     * Stamps the children for each key, in row order, with the row of the key bound to the var
+     * attribute.
      */
     protected void createStampedChildren(Node node, Set<Object> keys, CollectionDefinition collectionDefinition,
                                          Set<String> facetNames, Map<String, ValueExpression> elVariables) {
         String var = (String)node.getAttribute("var");
         Object collection = ((ValueCollection)collectionDefinition)._value;
         List<Object> stampedKeys = _getStampedKeys(node);
+        List<Object> orderedKeys = new ArrayList<>(keys);
+        orderedKeys.sort(Comparator.comparingInt(key -> getIndexFromRowKey(key, collection)));
 
-        for (Object key : keys) {
+        for (Object key : orderedKeys) {
             Map<String, ValueExpression> locals = elVariables == null ? new HashMap<>() : new HashMap<>(elVariables);
             if (var != null) {
                 locals.put(var, getElContext().getExpressionFactory().createValueExpression(_getRowData(collection, key),
