@@ -186,6 +186,11 @@ class NodeChangesTracker implements JSONSerializable, TaskExecutor {
 
                 if (!_runnableQueue.isEmpty())
                     _processRunnableQueue();
+
+                // Model changes made by the runnables: this tracker is still queued, so nothing
+                // else would apply them.
+                if (!_unprocessedAffectedAttributes.isEmpty() || !_providerChanges.isEmpty())
+                    _processChanges();
             }
             catch (Exception e) {
                 // A processing failure does not stop serialization; it is sent in the "exception"
