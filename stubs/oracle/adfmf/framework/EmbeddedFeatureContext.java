@@ -29,7 +29,7 @@ public class EmbeddedFeatureContext extends FeatureContext implements InternalUt
         _contextId = contextId;
         _publicHtmlDir = publicHtmlDir;
         _classLoader = classLoader;
-        _dataChangeManager = new DataChangeManager(id, contextId);
+        _dataChangeManager = new DataChangeManager(id);
         _elContext = new MafElContext(this);
         EmbeddedFeatureContextManager.getInstance().__register(this);
     }
@@ -119,14 +119,6 @@ public class EmbeddedFeatureContext extends FeatureContext implements InternalUt
         return _bundles;
     }
 
-    public String getCurrentViewId() {
-        return _currentViewId;
-    }
-
-    public void setCurrentViewId(String viewId) {
-        _currentViewId = viewId;
-    }
-
     public DataChangeManager getDataChangeManager() {
         return _dataChangeManager;
     }
@@ -175,5 +167,4 @@ public class EmbeddedFeatureContext extends FeatureContext implements InternalUt
     private final DataChangeManager _dataChangeManager;
     private final MafElContext _elContext;
     private final List<AdfmfFrameworkLifeCycleListener> _listeners = new CopyOnWriteArrayList<>();
-    private volatile String _currentViewId;
 }

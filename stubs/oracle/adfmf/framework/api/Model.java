@@ -14,14 +14,12 @@ public class Model {
     }
 
     /**
-     * Makes viewId the current view of the feature; when leavePage is true
+     * Starts the context of a page; when leavePage is true
      * the view scope is emptied.
      */
     public void setCurrentContext(String viewId, boolean b1, boolean b2, boolean leavePage) {
-        EmbeddedFeatureContext context = EmbeddedFeatureContext.getInstance();
-        context.setCurrentViewId(viewId);
         if (leavePage) {
-            context.getViewScope().clear();
+            EmbeddedFeatureContext.getInstance().getViewScope().clear();
         }
     }
 

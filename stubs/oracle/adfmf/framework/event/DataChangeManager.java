@@ -12,9 +12,8 @@ import oracle.maf.impl.amx.ViewImpl;
  * to the feature's current view.
  */
 public class DataChangeManager {
-    public DataChangeManager(String featureId, String contextId) {
+    public DataChangeManager(String featureId) {
         _featureId = featureId;
-        _contextId = contextId;
     }
 
     /** Appends the event to this feature's client queue. */
@@ -44,15 +43,6 @@ public class DataChangeManager {
         }
     }
 
-    public String getFeatureId() {
-        return _featureId;
-    }
-
-    public String getContextId() {
-        return _contextId;
-    }
-
     private final String _featureId;
-    private final String _contextId;
     private final List<PropertyChangeEvent> _queue = new ArrayList<>();
 }
