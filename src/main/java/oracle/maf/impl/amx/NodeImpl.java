@@ -376,30 +376,41 @@ public class NodeImpl implements Node {
      * variable of this node or its ancestors
      */
     Set<String> __getAttributesReading(String propertyName) {
+        Pattern property = _readingPattern(Collections.singleton(propertyName));
         Set<String> names = new HashSet<>();
         names.add(propertyName);
         for (Node node = this; node != null; node = node.getParent()) {
             if (node.getElVariableMap() != null) {
                 node.getElVariableMap().forEach((variable, expression) -> {
-                    if (_reads(expression, Collections.singleton(propertyName))) {
+                    if (_reads(expression, property)) {
                         names.add(variable);
                     }
                 });
             }
         }
+        Pattern anyName = _readingPattern(names);
         Set<String> attributes = new HashSet<>();
         _expressions.forEach((name, expression) -> {
-            if (_reads(expression, names)) {
+            if (_reads(expression, anyName)) {
                 attributes.add(name);
             }
         });
         return attributes;
     }
 
-    private static boolean _reads(ValueExpression expression, Set<String> names) {
-        return !expression.isLiteralText() &&
-               names.stream().anyMatch(name -> Pattern.compile("(?<![\\w$])" + Pattern.quote(name) + "(?![\\w$])")
-                                                      .matcher(expression.getExpressionString()).find());
+    /**
+     * @return a pattern that finds any of the names as a whole identifier
+     */
+    private static Pattern _readingPattern(Set<String> names) {
+        StringBuilder alternatives = new StringBuilder();
+        for (String name : names) {
+            alternatives.append(alternatives.length() == 0 ? "" : "|").append(Pattern.quote(name));
+        }
+        return Pattern.compile("(?<![\\w$])(?:" + alternatives + ")(?![\\w$])");
+    }
+
+    private static boolean _reads(ValueExpression expression, Pattern names) {
+        return !expression.isLiteralText() && names.matcher(expression.getExpressionString()).find();
     }
 
     private List<Node> _getAllChildren() {
