@@ -104,6 +104,28 @@ public class FragmentsTest extends HostTestSupport {
     }
 
     @Test
+    public void twoAttributeListsRelayedByRefThroughOneFragment() throws Exception {
+        String page = run("load fragmentsRelay.amx");
+
+        assertEquals("animal lynx", _value(page, "outer:pair:animal__1", "value"));
+        assertEquals("tree oak", _value(page, "outer:pair:tree__0", "value"));
+        assertNull(_value(page, "outer:pair", "_attributeListTag"));
+        assertTrue(events().isEmpty());
+    }
+
+    @Test
+    public void aModelChangeReachesContentThroughTwoVariables() throws Exception {
+        run("set #{pageFlowScope.fruit} apple");
+        run("load fragmentsRelay.amx");
+        events();
+
+        run("set #{pageFlowScope.fruit} pear");
+        String changes = events().get(0);
+        assertTrue(changes, changes.contains("\"value\":\"B: pear!\"}],\"nodeId\":\"outer:pair:deep\""));
+        assertTrue(changes, changes.contains("\"value\":\"loud-pear\"}],\"nodeId\":\"outer:shoutText__outer:shoutRef\""));
+    }
+
+    @Test
     public void aNewSrcRebuildsTheFragment() throws Exception {
         run("set #{pageFlowScope.fragmentSrc} fragments/note.amx");
         assertEquals("A note", _value(run("load fragments.amx"), "frag2:note", "value"));

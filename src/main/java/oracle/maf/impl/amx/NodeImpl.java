@@ -372,20 +372,22 @@ public class NodeImpl implements Node {
     }
 
     /**
-     * @return the attributes whose expressions read the named property, directly or through an EL
-     * variable of this node or its ancestors
+     * @return the attributes whose expressions read the named property, directly or through any
+     * number of EL variables of this node and its rendering ancestors
      */
     Set<String> __getAttributesReading(String propertyName) {
-        Pattern property = _readingPattern(Collections.singleton(propertyName));
-        Set<String> names = new HashSet<>();
-        names.add(propertyName);
-        for (Node node = this; node != null; node = node.getParent()) {
-            if (node.getElVariableMap() != null) {
-                node.getElVariableMap().forEach((variable, expression) -> {
-                    if (_reads(expression, property)) {
-                        names.add(variable);
-                    }
-                });
+        Set<String> names = new HashSet<>(Collections.singleton(propertyName));
+        for (int count = 0; count != names.size(); ) {
+            count = names.size();
+            Pattern property = _readingPattern(names);
+            for (Node node = this; node != null; node = node.getRenderingParent()) {
+                if (node.getElVariableMap() != null) {
+                    node.getElVariableMap().forEach((variable, expression) -> {
+                        if (_reads(expression, property)) {
+                            names.add(variable);
+                        }
+                    });
+                }
             }
         }
         Pattern anyName = _readingPattern(names);

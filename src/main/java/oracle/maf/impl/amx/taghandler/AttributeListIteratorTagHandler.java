@@ -265,8 +265,8 @@ public class AttributeListIteratorTagHandler extends FragmentAttributeSupportTag
     }
     
     /**
-     * The result is cached on the node. If the matched attributeList has a "ref", the lookup
-     * repeats one enclosing fragment or iterator further out, using the ref as the name.
+     * The result is cached on the iterator node. If the matched attributeList has a "ref", the
+     * lookup repeats one enclosing fragment or iterator further out, using the ref as the name.
      */
     private Tag<AMXNamespace> _findAttributeListTag(Node node, 
                                                     Node parentNode, 
@@ -304,7 +304,7 @@ public class AttributeListIteratorTagHandler extends FragmentAttributeSupportTag
                String ref = attributeListTag.getAttribute("ref");
 
                if  (ref != null) {
-                   attributeListTag = _findAttributeListTag(parentNode, 
+                   attributeListTag = _findAttributeListTag(node, 
                                                             _findParentNode(parentNode), ref);
                }
             }
