@@ -79,7 +79,8 @@ public class ChangesTest extends HostTestSupport {
 
         run("set #{pageFlowScope.card} first");
         String same = _changes();
-        assertTrue(same, same.startsWith("{\"removed\":[],\"changedAttributes\":[{\"changes\":[{\"attribute\":\"displayedChild\""));
+        assertTrue(same, same.startsWith("{\"removed\":[],\"changedAttributes\":"));
+        assertTrue(same, same.contains("{\"changes\":[{\"attribute\":\"displayedChild\",\"value\":\"first\"}],\"nodeId\":\"deck\"}"));
     }
 
     @Test

@@ -3,6 +3,10 @@ package example;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
+
+import oracle.adfmf.framework.EmbeddedFeatureContext;
+
 import org.junit.Test;
 
 public class FeatureTest extends HostTestSupport {
@@ -38,5 +42,18 @@ public class FeatureTest extends HostTestSupport {
 
         run("load index.amx - - 4 3");
         assertEquals("{\"4\":{}}", run("get " + clientStates));
+    }
+
+    @Test
+    public void aFeatureWithoutPageFlowScopeYetLoadsWithAClientState() throws Exception {
+        EmbeddedFeatureContext fresh = AmxHost.createFeature("fresh", new File("example/app"));
+        fresh.threadAttach();
+        try {
+            String page = String.valueOf(AmxHost.run(fresh, "load index.amx - - 5"));
+            assertTrue(page, page.startsWith("{\"node\""));
+        }
+        finally {
+            context().threadAttach();
+        }
     }
 }

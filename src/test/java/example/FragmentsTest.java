@@ -81,6 +81,8 @@ public class FragmentsTest extends HostTestSupport {
         assertEquals("B 1 1 true false 1-3/2", _value(page, "groups:f__1", "value"));
         assertEquals("D 3 2 false true 1-3/2", _value(page, "groups:f__3", "value"));
         assertNull(_node(page, "groups:f__2"));
+        // An end past the last attributeSet stops at the last one
+        assertEquals("D", _value(page, "groups:p__3", "value"));
         assertEquals("D 3 true false 3-1", _value(page, "groups:b__3", "value"));
         assertEquals("B 1 false true 3-1", _value(page, "groups:b__1", "value"));
         // Nested: the members of the first two groups (end 1)

@@ -46,6 +46,16 @@ public class ListsTest extends HostTestSupport {
     }
 
     @Test
+    public void aListWithoutFetchSizeLoadsAllTheRestOnARangeChange() throws Exception {
+        run("load lists.amx");
+        run("event all rangeChange 1,0");
+        String changes = changes();
+
+        assertTrue(changes, changes.contains("{\"attribute\":\"maxRows\",\"value\":-1}"));
+        assertTrue(changes, changes.contains("\"id\":\"allName__6\""));
+    }
+
+    @Test
     public void aModelReportsHasMoreKeysAndDropsMaxRowsWhenPreserveStateIsNone() throws Exception {
         run("load lists-model.amx - - 72");
         run("event model rangeChange 1,2");
@@ -83,6 +93,7 @@ public class ListsTest extends HostTestSupport {
 
         assertTrue(page, page.contains("\"selectedRowKeys\":[\"2\"]"));
         assertTrue(page, page.contains("\"initialScrollRowKeys\":[\"1\",\"2\"]"));
+        assertTrue(page, page.contains("\"selectedRowKeys\":[\"5000000000\"]"));
         run("set #{applicationScope.lists.selectedRowKeys} 0 3");
         String changes = changes();
         assertTrue(changes, changes.contains("{\"attribute\":\"selectedRowKeys\",\"value\":[\"0\",\"3\"]}"));
@@ -107,6 +118,10 @@ public class ListsTest extends HostTestSupport {
         run("set #{applicationScope.lists.rows[1].name} Zack");
         changes = changes();
         assertFalse(changes, changes.contains("removed\":[\"item"));
+
+        ((ListsBean)context().getApplicationScope().get("lists")).getRows().get(1).setName("");
+        String page = run("load lists.amx");
+        assertTrue(page, page.contains("\"_dividerValue\":\"\"},\"id\":\"item__1\""));
     }
 
     @Test

@@ -106,10 +106,15 @@ public class EmbeddedFeatureContext extends FeatureContext implements InternalUt
         return _deviceScope;
     }
 
-    public PageFlowScope getPageFlowScope() {
+    /** The page flow scope, made on the first call. */
+    public synchronized PageFlowScope getPageFlowScope() {
+        if (_pageFlowScope == null) {
+            _pageFlowScope = new PageFlowScope();
+        }
         return _pageFlowScope;
     }
 
+    /** The page flow scope, or null while nothing has asked for it. */
     public PageFlowScope peekPageFlowScope() {
         return _pageFlowScope;
     }
@@ -162,7 +167,7 @@ public class EmbeddedFeatureContext extends FeatureContext implements InternalUt
     private final Map<String, Object> _applicationScope = new HashMap<>();
     private final Map<String, Object> _viewScope = new HashMap<>();
     private final Map<String, Object> _deviceScope = new HashMap<>();
-    private final PageFlowScope _pageFlowScope = new PageFlowScope();
+    private PageFlowScope _pageFlowScope;
     private final Map<String, ResourceBundle> _bundles = new HashMap<>();
     private final DataChangeManager _dataChangeManager;
     private final MafElContext _elContext;

@@ -508,7 +508,7 @@ public class AMXErrorBundle extends ListResourceBundle {
       { ERROR_NODE_INIT_FAILED,
         "Failed to initialize an AMX node due to an exception. Node: {0}. Set oracle.adfmf.amx logging to FINE for more information." },
       { ERROR_NODE_INIT_FAILED + "-CAUSE",
-        "Unable to load a java class for a tag library." },
+        "An exception was thrown while initializing an AMX node." },
       { ERROR_NODE_INIT_FAILED + "-ACTION",
         "Address the cause of the exception." },
       { ERROR_HANDLING_AMX_CHANGES,

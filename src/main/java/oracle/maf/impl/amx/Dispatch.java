@@ -212,7 +212,7 @@ public class Dispatch {
             return new HashMap<>();
         }
 
-        PageFlowScope pfs = EmbeddedFeatureContext.getInstance().peekPageFlowScope();
+        PageFlowScope pfs = EmbeddedFeatureContext.getInstance().getPageFlowScope();
 
         Map<Integer, Map<String, Object>> csMaps =
             (Map<Integer, Map<String, Object>>)pfs.get(_CLIENT_STATE_KEY);

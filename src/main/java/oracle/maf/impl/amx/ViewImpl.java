@@ -43,7 +43,7 @@ public class ViewImpl implements JSONSerializable, oracle.maf.api.amx.View
         stampKey = (String) key;
       else if ((key instanceof Number) && (Math.floor(((Number)key).doubleValue()) == ((Number)key).doubleValue()))
         // The key is a number, so just convert to a string directly if it is an integer
-        stampKey = Integer.toString(((Number)key).intValue());
+        stampKey = Long.toString(((Number)key).longValue());
       else
         stampKey = "_" + Integer.toString(_nextStampId++);
     

@@ -107,10 +107,13 @@ public class AttributeListIteratorTagHandler extends FragmentAttributeSupportTag
             // With 4 attributeSets going forward, end becomes 3. Going in reverse, it becomes 0.
             // With none going forward, end stays -1 and nothing is stamped.
             end = reverse ? 0 : size - 1;
+        } else if (!reverse && end > size - 1) {
+            // An explicit end past the last attributeSet stops at the last one.
+            end = size - 1;
         }
     
-        // A step of 0 enters the loop once and is reported by _setupVarStatus. An explicit begin or
-        // end is used directly as a list index, so it must lie within 0..size-1.
+        // A step of 0 enters the loop once and is reported by _setupVarStatus. An explicit begin is
+        // used directly as a list index, so it must lie within 0..size-1.
         for (int i = begin; (reverse && i >= end) || (!reverse && i <= end); i += step)  {
             Map<String, ValueExpression> attributeExpressions = 
                 createValueExpressionAttributeMap(node, 

@@ -71,8 +71,9 @@ public class FragmentTagHandler extends FragmentAttributeSupportTagHandler {
                     createChildren(node);
                 }
             } else {
-                // Remove the URI
+                // Remove the URI and the content of the old one
                 node.setAttribute("_uri", null);
+                node.removeAllChildren();
             }
         }
     }

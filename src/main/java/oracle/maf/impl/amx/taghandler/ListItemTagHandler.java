@@ -101,8 +101,8 @@ public class ListItemTagHandler extends UITagHandler {
 
 	private String _getDividerValue(Node listView, Object value) {
 		// In any mode other than "firstLetter", the full value is used as a string, and null stays
-		// null.
-		if (value != null && "firstLetter".equals(listView.getAttribute("dividerMode"))) {
+		// null. An empty value, having no first letter, stays empty.
+		if (value != null && !value.toString().isEmpty() && "firstLetter".equals(listView.getAttribute("dividerMode"))) {
 			char letter = Character.toUpperCase(value.toString().charAt(0));
 			int index = _INDEX_STRING.indexOf(letter);
 			if (index > -1) {

@@ -197,12 +197,12 @@ public class ListViewTagHandler extends StampingUITagHandler {
 
 		int lastLoadedIdx = getIndexFromRowKey(lastLoadedKey, value);
 		final int currentMaxRows = (Integer) node.getAttribute("maxRows");
-		final boolean fetchAll = fetchSize == 0 && currentMaxRows == -1;
+		final boolean fetchAll = fetchSize == -1;
 		boolean hasMoreKeys = false;
 		final int newMaxRows;
-		if (currentMaxRows == -1) {
-			// If max rows is set to -1, all data is already loaded. Setting to -1
-			// here to short-circuit later checks.
+		if (currentMaxRows == -1 || fetchAll) {
+			// If max rows is set to -1, all data is already loaded; a fetch size of -1 loads all
+			// the rest. Setting to -1 here to short-circuit later checks.
 			newMaxRows = -1;
 		} else {
 			// e.g. maxRows 25 with fetchSize 25 gives 50. The client state keeps it even when no
@@ -252,7 +252,7 @@ public class ListViewTagHandler extends StampingUITagHandler {
 						}
 						int maxRows = getAttributeAsInteger(node, "maxRows");
 						Object[] newKeys = getKeys(maxRows, collection);
-						int newStampCount = Math.min(newKeys.length, maxRows);
+						int newStampCount = maxRows < 0 ? newKeys.length : Math.min(newKeys.length, maxRows);
 						// Only keys past the previous stamp count get new children, e.g. previous
 						// 25 and maxRows 50 stamp indexes 25 to 49.
 						if (newStampCount > previousStampCount) {
@@ -289,11 +289,13 @@ public class ListViewTagHandler extends StampingUITagHandler {
 		String[] key = event.getSelectedRowKeys();
 		node.setAttribute("selectedRowKeys", key);
 		if (key != null) {
+			// The node keeps the stamp keys; the expression gets a copy with the model keys.
+			key = key.clone();
 			ViewImpl view = ViewImpl.getInstance(node.getFeatureId());
 			int len = key.length;
 			for (int i = 0; i < len; i++) {
 				String k = key[i];
-				// Each key is replaced in place by its view key as a string, so an unknown key
+				// Each key is replaced by its view key as a string, so an unknown key
 				// becomes "null".
 				key[i] = Objects.toString(view.getKey(k));
 			}
@@ -306,6 +308,8 @@ public class ListViewTagHandler extends StampingUITagHandler {
 	}
 
 	private void _listenForSelectionChanges(Node node) {
+		// Removes any earlier listener first, so a list initialized again never has two registered.
+		_removeSelectionListener(node);
 		AmxCollectionModel collModel = _getAsCollectionModel(node);
 		if (collModel != null) {
 			BasicIterator iterator = _getIterator(collModel);
