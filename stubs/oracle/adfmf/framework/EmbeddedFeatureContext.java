@@ -115,7 +115,7 @@ public class EmbeddedFeatureContext extends FeatureContext implements InternalUt
     }
 
     /** The page flow scope, or null while nothing has asked for it. */
-    public PageFlowScope peekPageFlowScope() {
+    public synchronized PageFlowScope peekPageFlowScope() {
         return _pageFlowScope;
     }
 
