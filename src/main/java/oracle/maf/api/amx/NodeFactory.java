@@ -19,14 +19,14 @@ public abstract class NodeFactory {
      * is null), as a facet when a facet name is given, and lets its tag handler initialize it.
      */
     public abstract Node createNode(Node parent, Node renderingParent, String facetName, Tag templateTag,
-                                    Object nodeKey, String contextId, Map<String, ValueExpression> locals);
+                                    Object nodeKey, String featureId, Map<String, ValueExpression> locals);
 
     /**
      * Creates a node whose rendering parent is its parent.
      */
-    public Node createNode(Node parent, String facetName, Tag templateTag, Object nodeKey, String contextId,
+    public Node createNode(Node parent, String facetName, Tag templateTag, Object nodeKey, String featureId,
                            Map<String, ValueExpression> locals) {
-        return createNode(parent, null, facetName, templateTag, nodeKey, contextId, locals);
+        return createNode(parent, null, facetName, templateTag, nodeKey, featureId, locals);
     }
 
     private static final NodeFactory _INSTANCE = new NodeFactoryImpl();

@@ -161,22 +161,22 @@ public class AmxUtils {
      * registered, adding them to the provided collector.
      * 
      * @param tagCollector the array the serialized tags are added to
-     * @param tracker the view messaged that a tag has been serialized
-     * @param visitor the node to start at and serialize all tags below it
+     * @param view the view messaged that a tag has been serialized
+     * @param root the node to start at and serialize all tags below it
      * @throws JSONException
      */
     public static void serializeTags(final JSONArray tagCollector,
-                                      final ViewImpl tracker,
-                                      final NodeImpl visitor) throws JSONException {
+                                      final ViewImpl view,
+                                      final NodeImpl root) throws JSONException {
         // Hack to get around try/catch in functional interface. Unfortunate!
         final JSONException[] ex = new JSONException[1];
         // The level check is done once, outside the visit, rather than once per node.
         final boolean loggable = Utility.AMXLogger.isLoggable(Level.FINEST);
-        visitor.visit(NodeVisitContext.visitAll(), (visitContext, node) -> {
+        root.visit(NodeVisitContext.visitAll(), (visitContext, node) -> {
                         TagImpl t = (TagImpl)node.getTag();
                         // registerTag returns true only the first time a tag is registered, so
                         // each tag is serialized at most once per view.
-                        if (tracker.registerTag(t)) {
+                        if (view.registerTag(t)) {
                           try {
                             tagCollector.put(t.toJSON());
                           }

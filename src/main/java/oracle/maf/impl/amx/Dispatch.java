@@ -52,8 +52,8 @@ public class Dispatch {
      * Load the JSON necessary to transmit an AMX page to the browser
      *
      * @param viewId
-     * @param localeCountry
-     * @param localeLang
+     * @param lang
+     * @param dir
      * @param leavePage
      * @param clientStateId The client state ID of the page being loaded
      * @param clientStatesToRemove The client state IDs whose saved state should be removed
@@ -61,8 +61,8 @@ public class Dispatch {
      * @throws AdfException
      */
     public static JSONObject loadPage(String viewId,
-                                      String localeCountry,
-                                      String localeLang,
+                                      String lang,
+                                      String dir,
                                       boolean leavePage,
                                       Integer clientStateId,
                                       int[] clientStatesToRemove) throws AdfException {
@@ -70,7 +70,7 @@ public class Dispatch {
             Trace.log(Utility.AMXLogger, Level.FINE,
                       Dispatch.class, "loadPage",
                       "Request to load an new AMX Page. View ID: {0}, lang: {1}, dir: {2}, newViewScope: {3}, clientStateIdentified: {4}, clientStatesToRemove count: {5}",
-                      viewId, localeCountry, localeLang, leavePage, clientStateId, clientStatesToRemove == null ? "null" : clientStatesToRemove.length);
+                      viewId, lang, dir, leavePage, clientStateId, clientStatesToRemove == null ? "null" : clientStatesToRemove.length);
         }
 
         // The same resolved path is used both to build the view and to fetch the page.
@@ -79,7 +79,7 @@ public class Dispatch {
         String featureId = EmbeddedFeatureContext.getCurrentFeatureId();
         // Any existing view of the feature is torn down here, before the page is fetched.
         ViewImpl view = _handleView(viewId,
-                                    localeCountry, localeLang, leavePage,
+                                    lang, dir, leavePage,
                                     clientStateId, clientStatesToRemove,
                                     qualifiedPath, featureId);
 
@@ -95,17 +95,17 @@ public class Dispatch {
         }
 
         NodeFactory nFactory = NodeFactory.getInstance();
-        NodeImpl ampPage = (NodeImpl)nFactory.createNode(null, null, page, null, featureId, null);
+        NodeImpl amxPage = (NodeImpl)nFactory.createNode(null, null, page, null, featureId, null);
 
         try {
             JSONArray tags = new JSONArray();
 
             // Tags are serialized before the node tree and registered with the new view, so later
             // incremental updates skip them.
-            AmxUtils.serializeTags(tags, view, ampPage);
+            AmxUtils.serializeTags(tags, view, amxPage);
 
             result.put("tags", tags);
-            result.put("node", ampPage.toJSON());
+            result.put("node", amxPage.toJSON());
         }
         catch (Exception e) {
             // Every failure reaches the client as an AdfException.
@@ -173,13 +173,13 @@ public class Dispatch {
         try {
             ViewImpl view
                 = ViewImpl.getInstance(EmbeddedFeatureContext.getCurrentFeatureId());
-            Node visitor = view.getNodeById(nodeId);
+            Node node = view.getNodeById(nodeId);
     
             // A node that no longer exists counts as valid.
-            if (visitor == null)
+            if (node == null)
                 return true;
             
-            return Validation.validate(visitor);
+            return Validation.validate(node);
         }
         catch (Exception e) {
             throw _getOrCreateAdfException(e);
@@ -253,7 +253,7 @@ public class Dispatch {
         return adfException;
     }
 
-    private static ViewImpl _handleView(String viewId, String localeCountry, String localeLang,
+    private static ViewImpl _handleView(String viewId, String lang, String dir,
                                         boolean leavePage, Integer clientStateId,
                                         int[] clientStatesToRemove,
                                         String qualifiedPath, String featureId) {
@@ -272,7 +272,7 @@ public class Dispatch {
         new Model().setCurrentContext(viewId, true, true, leavePage);
 
         // Create the new view.
-        ViewImpl view = new ViewImpl(qualifiedPath, localeCountry, localeLang,
+        ViewImpl view = new ViewImpl(qualifiedPath, lang, dir,
                                      featureId,
                                      _getClientStateMap(clientStateId));
         return view;

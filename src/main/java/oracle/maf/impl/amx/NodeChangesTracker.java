@@ -212,7 +212,7 @@ class NodeChangesTracker implements JSONSerializable, TaskExecutor {
 
                 if (adfException != null) {
                     object.put("exception",
-                               (Object)JSONBeanSerializationHelper.toJSON(adfException));
+                               JSONBeanSerializationHelper.toJSON(adfException));
                 }
             }
             catch (Exception e) {
@@ -272,7 +272,7 @@ class NodeChangesTracker implements JSONSerializable, TaskExecutor {
             // facet name means the regular children
             Object key = node.getKey();
             String facet = node.getFacetName();
-            Stream children 
+            Stream<Node> children 
                 = (facet == null) ? parent.getChildren(key) :
                                     parent.getFacetNodes(facet, key);
             for (Node current : (Iterable<Node>) children::iterator) {
@@ -296,7 +296,7 @@ class NodeChangesTracker implements JSONSerializable, TaskExecutor {
 
         if (Utility.AMXLogger.isLoggable(Level.FINEST)) {
             Trace.log(Utility.AMXLogger, Level.FINEST,
-                      NodeChangesTracker.class, "constructor",
+                      NodeChangesTracker.class, "_queue",
                       "Tracker is being queued onto the data change manager. Context ID: {0}, feature ID: {1}",
                       _contextId, _featureId);
         }
@@ -378,7 +378,7 @@ class NodeChangesTracker implements JSONSerializable, TaskExecutor {
                     valueObj.put("undefined", true);
                 }
                 else {
-                    valueObj.put("value", (value == null) ? JSONObject.NULL : (Object)JSONBeanSerializationHelper.toJSON(value));
+                    valueObj.put("value", (value == null) ? JSONObject.NULL : JSONBeanSerializationHelper.toJSON(value));
                 }
             }
         }

@@ -19,7 +19,7 @@ public class NodeFactoryImpl extends NodeFactory {
                            String facetName,
                            Tag templateTag,
                            Object nodeKey,
-                           String contextId,
+                           String featureId,
                            Map<String, ValueExpression> locals) {
         // The handler is resolved before the node is built, so an unknown tag fails before
         // anything is attached.
@@ -29,7 +29,7 @@ public class NodeFactoryImpl extends NodeFactory {
             new NodeImpl(templateTag, 
                          nodeKey, 
                          facetName, 
-                         contextId,
+                         featureId,
                          locals);
 
         // With no parent, the node becomes the view's root. Otherwise it is attached to its parent
@@ -47,10 +47,10 @@ public class NodeFactoryImpl extends NodeFactory {
                 parent.addFacet(node, facetName);
             }
 
-            ViewImpl.getInstance(contextId).nodeAdded(node);
+            ViewImpl.getInstance(featureId).nodeAdded(node);
         }
         else {
-            ViewImpl.getInstance(contextId).setRootNode(node);
+            ViewImpl.getInstance(featureId).setRootNode(node);
         }
 
         // Let the tag handler initialize the node

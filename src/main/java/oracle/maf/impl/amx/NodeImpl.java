@@ -41,12 +41,12 @@ import oracle.maf.impl.amx.taghandler.FragmentTagHandler;
  * node and its ancestors, prefixed by the ID of the fragment that holds it.
  */
 public class NodeImpl implements Node {
-    public NodeImpl(Tag templateTag, Object nodeKey, String facetName, String contextId,
+    public NodeImpl(Tag templateTag, Object nodeKey, String facetName, String featureId,
                     Map<String, ValueExpression> locals) {
         _tag = templateTag;
         _key = nodeKey;
         _facetName = facetName;
-        _featureId = contextId;
+        _featureId = featureId;
         _locals = locals;
         _tagHandler = Tag.getTagDefinition(templateTag).getTagHandler();
     }

@@ -83,7 +83,7 @@ public class ViewImpl implements JSONSerializable, oracle.maf.api.amx.View
     String viewId,
     String lang,
     String dir,
-    String contextId,
+    String featureId,
     Map<String, Object> clientStateMap)
   {
     // Capture our view ID
@@ -99,7 +99,7 @@ public class ViewImpl implements JSONSerializable, oracle.maf.api.amx.View
     _dir = dir;
 
     // Register this ViewImpl in the view scope of the feature context.
-    AmxUtils.invokeWithFeatureContext(contextId, 
+    AmxUtils.invokeWithFeatureContext(featureId, 
       (EmbeddedFeatureContext context) -> {
         // This replaces any ViewImpl already stored under the same key. It runs after all fields are
         // assigned, so lookups see a fully initialised ViewImpl.
@@ -110,10 +110,10 @@ public class ViewImpl implements JSONSerializable, oracle.maf.api.amx.View
   }
 
 
-  public static ViewImpl getInstance(String contextId)
+  public static ViewImpl getInstance(String featureId)
   {
     // The ViewImpl is looked up in the view scope of the feature context.
-    return AmxUtils.invokeWithFeatureContext(contextId, 
+    return AmxUtils.invokeWithFeatureContext(featureId, 
       (EmbeddedFeatureContext context) -> {
         return (ViewImpl) context.getViewScope().get(_VIEW_SCOPE_KEY); 
       }
@@ -241,9 +241,7 @@ public class ViewImpl implements JSONSerializable, oracle.maf.api.amx.View
       // before the nodes are removed.
       __setNodeChangesTracker(null);
       // Notify the root node it is being removed
-      Node root = _rootNode;
-      NodeImpl nodeImpl = (NodeImpl) root;
-      nodeImpl.__nodeRemoved();
+      ((NodeImpl) _rootNode).__nodeRemoved();
       // We can then clear the root
       setRootNode(null);
     }
@@ -275,26 +273,26 @@ public class ViewImpl implements JSONSerializable, oracle.maf.api.amx.View
       return id;
     }
     
-    String stampId = _stampToId.get(id);
-    if (stampId == null)
+    String stamp = _idToStamp.get(id);
+    if (stamp == null)
     {
-      Matcher r = _INVALID_STAMP_CHARACTERS.matcher(id);
+      Matcher matcher = _INVALID_STAMP_CHARACTERS.matcher(id);
       // Any character outside [\w.-] forces a generated stamp. For example, "a b" becomes
       // something like "_2", while "comp3" is kept as is.
-      if (r.find())
+      if (matcher.find())
       {
-        stampId = "_" + _nextStampId++;
+        stamp = "_" + _nextStampId++;
       }
       else
       {
-        stampId = id;
+        stamp = id;
       }
     
       // Remembered per id, so repeated calls return the same stamp and the counter is not advanced
       // again.
-      _stampToId.put(id, stampId);
+      _idToStamp.put(id, stamp);
     }
-    return stampId;
+    return stamp;
   }  
   
   
@@ -376,14 +374,14 @@ public class ViewImpl implements JSONSerializable, oracle.maf.api.amx.View
     _nodeChangesTracker = nodeChangesTracker;
   }
   
-  public static NodeChangesTracker getNodeChangesTracker(String contextId)
+  public static NodeChangesTracker getNodeChangesTracker(String featureId)
   {
-    ViewImpl instance = getInstance(contextId);
+    ViewImpl instance = getInstance(featureId);
     // Returns null when no ViewImpl is registered for the context.
     return instance == null ? null : instance.__getNodeChangesTracker();
   }
   
-  private final Map<String, String>  _stampToId = new HashMap<>();
+  private final Map<String, String>  _idToStamp = new HashMap<>();
   private final Map<String, Object> _stampToKey = new HashMap<>();
   private final Map<Object, String>  _keyToStamp = new HashMap<>();
   private final Set<Integer>         _registeredTags = new HashSet<>();
