@@ -50,7 +50,7 @@ public class AttributeListIteratorTagHandler extends FragmentAttributeSupportTag
         // Find the attributeSet to iterate over.
         if (parentNode == null) {
             MessageUtils.sendMessage(MessageUtils.Severity.SEVERE,
-                                     __getErrorLog("ADF-MF-15016", attributeListName));                         
+                                     __getErrorMessage("ADF-MF-15016", attributeListName));                         
             node.setAttribute("rendered", false);
             return;
         }
@@ -159,12 +159,11 @@ public class AttributeListIteratorTagHandler extends FragmentAttributeSupportTag
             return Integer.parseInt((String)value);
         } else if (value instanceof Number) {
             return ((Number)value).intValue();
-        } else if (
+        } else if (value != null) {
             // If the value is neither a Number or String (and it's not null), then
             // an error is reported.
-            value != null) {
             MessageUtils.sendMessage(MessageUtils.Severity.SEVERE, 
-                                     __getErrorLog("ADF-MF-15001", attributeName));
+                                     __getErrorMessage("ADF-MF-15001", attributeName));
             node.setAttribute("rendered", false);
             return defaultValue;
         }
@@ -191,7 +190,7 @@ public class AttributeListIteratorTagHandler extends FragmentAttributeSupportTag
         // Check for invalid values
         if (step == 0) {
             MessageUtils.sendMessage(MessageUtils.Severity.SEVERE,
-                                     __getErrorLog("ADF-MF-15018"));
+                                     __getErrorMessage("ADF-MF-15018"));
             node.setAttribute("rendered", false);
             return;
         }
@@ -200,7 +199,7 @@ public class AttributeListIteratorTagHandler extends FragmentAttributeSupportTag
         if (varStatus != null) {
             // Holds seven entries. With load factor 1, the rounded-up capacity of 8 holds them
             // without resizing.
-            Map<?,?> status = new HashMap<Object, Object>(7, 1);
+            Map<String, Object> status = new HashMap<>(7, 1);
             
             // Calculated, actual end, based on end or available attributeSet tags
             // if end wasn't specified explicitly, or is larger than largest available index
@@ -214,21 +213,19 @@ public class AttributeListIteratorTagHandler extends FragmentAttributeSupportTag
             }
      
             // Align end to the last index actually reached with the given step.
-            if (step > Math.abs(1)) {
+            if (step > 1) {
                 end -= (end-begin) % step;
-            } else if (step < -(1)) {
+            } else if (step < -1) {
                 end -= (end-begin) % step;
             }
      
-            Integer first = begin;
-            Integer last = end;
-            ((Map<Object, Object>)status).put( "begin", first );
-            ((Map<Object, Object>)status).put( "end", last );
-            ((Map<Object, Object>)status).put("first", (index == first));
-            ((Map<Object, Object>)status).put( "last", (index == last));
-            ((Map<Object, Object>)status).put("index", index);
-            ((Map<Object, Object>)status).put("count", count);
-            ((Map<Object, Object>)status).put( "step", step);
+            status.put("begin", begin);
+            status.put("end", end);
+            status.put("first", index == begin);
+            status.put("last", index == end);
+            status.put("index", index);
+            status.put("count", count);
+            status.put("step", step);
 
             // Bound into attributeExpressions so the stamped children resolve the varStatus name
             // to this map.
@@ -280,7 +277,7 @@ public class AttributeListIteratorTagHandler extends FragmentAttributeSupportTag
         if (attributeListTag == null) {
             if (parentNode == null) {
                 MessageUtils.sendMessage(MessageUtils.Severity.SEVERE,
-                                         __getErrorLog("ADF-MF-15016",
+                                         __getErrorMessage("ADF-MF-15016",
                                                        attributeListName));                         
                 node.setAttribute("rendered", false);
                 return null;
@@ -435,7 +432,7 @@ public class AttributeListIteratorTagHandler extends FragmentAttributeSupportTag
         // The attribute-list definition must exist in the fragment.
         if (attributeListDefinitionTag == null) {
             MessageUtils.sendMessage(MessageUtils.Severity.SEVERE,
-                                     __getErrorLog("ADF-MF-15015",
+                                     __getErrorMessage("ADF-MF-15015",
                                                    attributeListNameAttribute));
             return false;
         }
@@ -443,7 +440,7 @@ public class AttributeListIteratorTagHandler extends FragmentAttributeSupportTag
         // If the attributeListTag is null, the name can't be found
         if (attributeListTag == null) {
             MessageUtils.sendMessage(MessageUtils.Severity.SEVERE,
-                                     __getErrorLog("ADF-MF-15020",
+                                     __getErrorMessage("ADF-MF-15020",
                                                    attributeListNameAttribute));
             return false;
         }

@@ -63,7 +63,7 @@ abstract class BasePopupBehaviorTagHandler extends BaseActionListenerHandler {
         int delimiterIndex = popupId.indexOf(":");
 
         if (delimiterIndex == -1) {
-            return (Node)node.getChildren(null, "http://xmlns.oracle.com/adf/mf/amx", "popup")
+            return node.getChildren(null, "http://xmlns.oracle.com/adf/mf/amx", "popup")
                 .filter(n -> popupId.equals(n.getTag().getAttribute("id")))
                 .findFirst()
                 .orElse(null);

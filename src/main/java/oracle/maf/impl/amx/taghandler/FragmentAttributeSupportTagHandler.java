@@ -42,7 +42,7 @@ public abstract class FragmentAttributeSupportTagHandler extends UITagHandler {
         Map<String, ValueExpression> attributeMap = new HashMap<>();
         MafElContext elContext = EmbeddedFeatureContextManager.getInstance().getMafELContext();
         Set<String> currentAttributeNames = new HashSet<>();
-        Map<String, AttributeDefinition> requiredAttributes = _getAttributeDefinitions(fragmentDefinition);
+        Map<String, AttributeDefinition> attributeDefinitions = _getAttributeDefinitions(fragmentDefinition);
 
         // Every passed attribute is checked even after one fails, so all undeclared names are
         // reported; a later duplicate name replaces the earlier entry in the map.
@@ -50,9 +50,9 @@ public abstract class FragmentAttributeSupportTagHandler extends UITagHandler {
         .forEach(attributeTag -> {
                     String name = attributeTag.getAttribute("name");
 
-                    AttributeDefinition attributeDef = requiredAttributes.get(name);
+                    AttributeDefinition attributeDef = attributeDefinitions.get(name);
                     if (attributeDef == null) {
-                        MessageUtils.sendMessage(MessageUtils.Severity.SEVERE, __getErrorLog("ADF-MF-15020", name));
+                        MessageUtils.sendMessage(MessageUtils.Severity.SEVERE, __getErrorMessage("ADF-MF-15020", name));
                         fragmentNode.setAttribute("rendered", false);
                     } else {
                         currentAttributeNames.add(name);
@@ -66,7 +66,7 @@ public abstract class FragmentAttributeSupportTagHandler extends UITagHandler {
             // Declared attributes not passed on the call get their default here; this runs only
             // while the node is still rendered, so a node already hidden by an earlier error
             // reports no further errors.
-            for (AttributeDefinition attributeDef : requiredAttributes.values()) {
+            for (AttributeDefinition attributeDef : attributeDefinitions.values()) {
                 String name = attributeDef.getName();
                 if (!currentAttributeNames.contains(name)) {
                     _createValueExpressionForMissingAttribute(elContext, fragmentNode, name, attributeDef, attributeMap);
@@ -84,14 +84,14 @@ public abstract class FragmentAttributeSupportTagHandler extends UITagHandler {
         return namedTag.isPresent() ? namedTag.get().getTextContent().trim() : null;
     }
 
-    protected String __getErrorLog(String bundleName, Object... params) {
+    protected String __getErrorMessage(String key, Object... params) {
         return Utility.getResourceString("oracle.adfmf.resource.AMXErrorBundle",
-                                         bundleName,
+                                         key,
                                          params);
     }
 
     private Map<String, AttributeDefinition> _getAttributeDefinitions(Tag fragmentDefinition) {
-        Map<String, AttributeDefinition> requiredAttributes = new HashMap<>();
+        Map<String, AttributeDefinition> attributeDefinitions = new HashMap<>();
 
         fragmentDefinition.findChildren(__FRAGMENT_NS, "attribute")
                 .forEach((t) -> {
@@ -102,9 +102,9 @@ public abstract class FragmentAttributeSupportTagHandler extends UITagHandler {
                     // only for "true" in any case, so "yes" or "1" count as not required.
                     boolean required = requiredStr == null ? false : Boolean.parseBoolean(requiredStr);
                     // A definition that repeats an attribute-name keeps only the last declaration.
-                    requiredAttributes.put(name, new AttributeDefinition(name, defaultValue, required));
+                    attributeDefinitions.put(name, new AttributeDefinition(name, defaultValue, required));
                 });
-        return requiredAttributes;
+        return attributeDefinitions;
     }
 
     /**
@@ -122,7 +122,7 @@ public abstract class FragmentAttributeSupportTagHandler extends UITagHandler {
         boolean required = attributeDef.isRequired();
         if (defaultValue == null) {
             if (required) {
-                MessageUtils.sendMessage(MessageUtils.Severity.SEVERE, __getErrorLog("ADF-MF-15022", name));
+                MessageUtils.sendMessage(MessageUtils.Severity.SEVERE, __getErrorMessage("ADF-MF-15022", name));
                 fragmentNode.setAttribute("rendered", false);
             } else {
                 // Nothing specified, not required. Use a null expression.
@@ -157,7 +157,7 @@ public abstract class FragmentAttributeSupportTagHandler extends UITagHandler {
             GlobalLocks.releaseLock("ELandDCEGlobalLock");
         }
         if (value == null) {
-            MessageUtils.sendMessage(MessageUtils.Severity.SEVERE, __getErrorLog("ADF-MF-15022", name));
+            MessageUtils.sendMessage(MessageUtils.Severity.SEVERE, __getErrorMessage("ADF-MF-15022", name));
             fragmentNode.setAttribute("rendered", false);
             return false;
         }

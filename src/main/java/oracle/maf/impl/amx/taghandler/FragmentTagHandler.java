@@ -159,7 +159,7 @@ public class FragmentTagHandler extends FragmentAttributeSupportTagHandler {
         // Every unknown facet is reported before returning; any one of them hides the node.
         for (String callFacet : callFacets) {
             if (!defFacets.contains(callFacet)) {
-                MessageUtils.sendMessage(MessageUtils.Severity.SEVERE, __getErrorLog("ADF-MF-15021",callFacet));
+                MessageUtils.sendMessage(MessageUtils.Severity.SEVERE, __getErrorMessage("ADF-MF-15021",callFacet));
                 fragmentNode.setAttribute("rendered", false);
             }
         }
@@ -173,10 +173,10 @@ public class FragmentTagHandler extends FragmentAttributeSupportTagHandler {
     }
 
     private void _validateAttributeLists(Node fragmentNode, Tag fragmentCallTag, Tag fragmentDefinition) {
-        Map<String, Tag> defAttributeSets = new HashMap<>();
+        Map<String, Tag> defAttributeLists = new HashMap<>();
         fragmentDefinition.findChildren(__FRAGMENT_NS, "attribute-list")
                 .forEach(tag -> {
-                    defAttributeSets.put(getTextContent(tag, __FRAGMENT_NS, "name"), tag);
+                    defAttributeLists.put(getTextContent(tag, __FRAGMENT_NS, "name"), tag);
                 });
 
         for (Tag attrListCallChild: fragmentCallTag.findChildren("http://xmlns.oracle.com/adf/mf/amx", "attributeList")
@@ -184,9 +184,9 @@ public class FragmentTagHandler extends FragmentAttributeSupportTagHandler {
 
             String attrListName = attrListCallChild.getAttribute("name");
             // Validate the attribute name
-            Tag attrListDefChild = defAttributeSets.get(attrListName);
+            Tag attrListDefChild = defAttributeLists.get(attrListName);
             if (attrListDefChild == null) {
-                MessageUtils.sendMessage(MessageUtils.Severity.SEVERE, __getErrorLog("ADF-MF-15015", attrListName));
+                MessageUtils.sendMessage(MessageUtils.Severity.SEVERE, __getErrorMessage("ADF-MF-15015", attrListName));
                 fragmentNode.setAttribute("rendered", false);
             }else {
                 List<Tag> callAttrSets = attrListCallChild.findChildren("http://xmlns.oracle.com/adf/mf/amx", "attributeSet").collect(Collectors.toList());

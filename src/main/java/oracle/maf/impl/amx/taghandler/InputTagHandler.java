@@ -29,8 +29,7 @@ public class InputTagHandler extends UITagHandler {
                 try {
                     valueExpr.setValue(elContext, value);
                 } catch (Exception e) {
-                    AdfException adfE = Utility.getOrCreateAdfException(e);
-                    throw adfE;
+                    throw Utility.getOrCreateAdfException(e);
                 }
             }
 

@@ -98,20 +98,20 @@ public class ListViewTagHandler extends StampingUITagHandler {
 	}
 
 	@Override
-	public String handleAmxEvent(Node node, String bindingType, Object value, String event, AMXEvent amxEvent) {
+	public String handleAmxEvent(Node node, String eventTarget, Object eventParams, String eventType, AMXEvent amxEvent) {
 		// Selection is stored before delegating, and range loading runs only after the superclass
 		// has handled the event.
 		if (amxEvent instanceof SelectionEvent) {
 			_handleSelectionEvent(node, (SelectionEvent) amxEvent);
 		}
 
-		String retVal = super.handleAmxEvent(node, bindingType, value, event, amxEvent);
+		String outcome = super.handleAmxEvent(node, eventTarget, eventParams, eventType, amxEvent);
 
 		if (amxEvent instanceof RangeChangeEvent) {
 			_handleRangeChangeEvent(node, (RangeChangeEvent) amxEvent);
 		}
 
-		return retVal;
+		return outcome;
 	}
 
 	@Override
@@ -232,14 +232,14 @@ public class ListViewTagHandler extends StampingUITagHandler {
 				}
 			}
 
-			final String findId = node.getId();
+			final String nodeId = node.getId();
 			final String featureId = node.getFeatureId();
 			final boolean finalHasMoreKeys = hasMoreKeys;
 			queueRunnable(featureId, new Runnable() {
 				public void run() {
 					// The node may have been removed or replaced by the time this runs, so work is
 					// done only if it is still registered under its id.
-					if (ViewImpl.getInstance(featureId).getNodeById(findId) == node) {
+					if (ViewImpl.getInstance(featureId).getNodeById(nodeId) == node) {
 						AmxCollectionModel amxCollectionModel = _getAsCollectionModel(node);
 						final Object collection;
 						if (amxCollectionModel == null) {
@@ -286,24 +286,22 @@ public class ListViewTagHandler extends StampingUITagHandler {
 	}
 
 	private void _handleSelectionEvent(Node node, SelectionEvent event) {
-		String[] key = event.getSelectedRowKeys();
-		node.setAttribute("selectedRowKeys", key);
-		if (key != null) {
+		String[] keys = event.getSelectedRowKeys();
+		node.setAttribute("selectedRowKeys", keys);
+		if (keys != null) {
 			// The node keeps the stamp keys; the expression gets a copy with the model keys.
-			key = key.clone();
+			keys = keys.clone();
 			ViewImpl view = ViewImpl.getInstance(node.getFeatureId());
-			int len = key.length;
-			for (int i = 0; i < len; i++) {
-				String k = key[i];
+			for (int i = 0; i < keys.length; i++) {
 				// Each key is replaced by its view key as a string, so an unknown key
 				// becomes "null".
-				key[i] = Objects.toString(view.getKey(k));
+				keys[i] = Objects.toString(view.getKey(keys[i]));
 			}
 		}
 
 		ValueExpression selectedRowKeysExpression = node.getAttributeExpression("selectedRowKeys");
 		if (selectedRowKeysExpression != null) {
-			selectedRowKeysExpression.setValue(getElContext(), key);
+			selectedRowKeysExpression.setValue(getElContext(), keys);
 		}
 	}
 

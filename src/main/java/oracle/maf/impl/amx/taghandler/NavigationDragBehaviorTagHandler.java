@@ -25,7 +25,7 @@ public class NavigationDragBehaviorTagHandler extends GenericTagHandler {
      * Only action events with a bound action method are handled, and every other event returns
      * null.
      */
-    public String handleAmxEvent(Node node, String bindingType, Object value, String event, AMXEvent amxEvent) {
+    public String handleAmxEvent(Node node, String eventTarget, Object eventParams, String eventType, AMXEvent amxEvent) {
         TagDefinition tagDefinition = node.getTag().getTagDefinition();
         MafElContext elContext = EmbeddedFeatureContextManager.getInstance().getMafELContext();
         if (amxEvent instanceof ActionEvent) {

@@ -14,7 +14,7 @@ public class SetPropertyListenerTagHandler extends BaseActionListenerHandler {
     }
     
     @Override
-    public void handleFilteredAmxEvent(Node setPropertyListenerNode, String fltr, AMXEvent amxEvent) {
+    public void handleFilteredAmxEvent(Node setPropertyListenerNode, String actionType, AMXEvent amxEvent) {
         ValueExpression fromExpr = setPropertyListenerNode.getAttributeExpression("from");
         ValueExpression toExpr = setPropertyListenerNode.getAttributeExpression("to");
         MafElContext elCtx = EmbeddedFeatureContextManager.getInstance().getMafELContext();

@@ -9,7 +9,7 @@ public class ShowPopupBehaviorTagHandler extends BasePopupBehaviorTagHandler {
     }
 
     @Override
-    protected void handlePopupEvent(Node event, Node popupNode, String featureType, AMXEvent amxEvent) {
+    protected void handlePopupEvent(Node node, Node popupNode, String actionType, AMXEvent event) {
         // Opening builds the popup's children. If it is already open, this does nothing.
         PopupTagHandler.setOpen(popupNode, true);
     }

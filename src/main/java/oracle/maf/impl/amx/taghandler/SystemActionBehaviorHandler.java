@@ -20,21 +20,21 @@ public class SystemActionBehaviorHandler extends GenericTagHandler {
     }
 
     /**
-     * desiredViewId is compared with each event name and must not be null. Every matching event's
+     * eventType is compared with each event name and must not be null. Every matching event's
      * method runs. It runs only when it takes exactly one parameter that amxEvent is an instance
      * of; otherwise it is skipped silently.
      */
-    public String handleAmxEvent(Node systemActionNode, String fromView, Object selectedScopesMap, String desiredViewId,
+    public String handleAmxEvent(Node systemActionNode, String eventTarget, Object eventParams, String eventType,
                                  AMXEvent amxEvent) {
-        TagDefinition eventDef = systemActionNode.getTag().getTagDefinition();
+        TagDefinition tagDefinition = systemActionNode.getTag().getTagDefinition();
         MafElContext elCtx = EmbeddedFeatureContextManager.getInstance().getMafELContext();
 
-        for (EventDefinition event : eventDef.getEvents()) {
-            if (desiredViewId.equals(event.getEventName())) {
-                final MethodExpression me = systemActionNode.getMethodExpression(event.getAttributeName());
+        for (EventDefinition eventDefinition : tagDefinition.getEvents()) {
+            if (eventType.equals(eventDefinition.getEventName())) {
+                final MethodExpression me = systemActionNode.getMethodExpression(eventDefinition.getAttributeName());
 
                 if (me != null) {
-                    Class[] parameterTypes = event.getParameterTypes();
+                    Class<?>[] parameterTypes = eventDefinition.getParameterTypes();
 
                     if ((parameterTypes.length == 1) && (parameterTypes[0].isInstance(amxEvent))) {
                         me.invoke(elCtx, new Object[] { amxEvent });
@@ -47,7 +47,7 @@ public class SystemActionBehaviorHandler extends GenericTagHandler {
         // string "null". When there is no action definition or expression, the method returns
         // null.
         if (amxEvent instanceof ActionEvent) {
-            ActionDefinition actionDef = eventDef.getActionDefinition();
+            ActionDefinition actionDef = tagDefinition.getActionDefinition();
 
             if (actionDef != null) {
                 MethodExpression me = systemActionNode.getMethodExpression(actionDef.getAttributeName());
