@@ -244,14 +244,14 @@ class NodeChangesTracker implements JSONSerializable, TaskExecutor {
             event.getNewValue() instanceof Collection) {
             Collection<Object> changes = 
                 (Collection<Object>)event.getNewValue();
-            List<ProviderChangeEvent> compressed =
+            List<ProviderChangeEvent> flattened =
                 new ArrayList<>(changes.size());
             for (Object change : changes) {
                 if (change instanceof ProviderChangeEvent) {
-                    compressed.addAll(_flattenProviderChangeEvent((ProviderChangeEvent)change));
+                    flattened.addAll(_flattenProviderChangeEvent((ProviderChangeEvent)change));
                 }
             }
-            return compressed;
+            return flattened;
         }
         else {
             return Collections.singletonList(event);    

@@ -20,8 +20,8 @@ public class PanelSplitterTagHandler extends UITagHandler {
 
     @Override
     public void attributesAffected(Node panelSplitterNode, Map<String, Object> affectedAttributes,
-                                   List<ProviderChangeEvent> eventList) {
-        super.attributesAffected(panelSplitterNode, affectedAttributes, eventList);
+                                   List<ProviderChangeEvent> providerChanges) {
+        super.attributesAffected(panelSplitterNode, affectedAttributes, providerChanges);
         if (panelSplitterNode.isRendered()) {
             if (hasAttributeChanged(panelSplitterNode, "selectedItem", affectedAttributes)) {
                 Object newValue = affectedAttributes.get("selectedItem");

@@ -21,7 +21,7 @@ public class ViewTagHandler extends UITagHandler {
                                    true,
                                    Collections.<String>emptySet(),
                                    null,
-                                   (parentNode, facetName, tagToCreate, namespace) ->
+                                   (parentNode, facetName, tagToCreate, stampKey) ->
                                            LoadBundleTagHandler.__isLoadBundleTag(tagToCreate));
 
         // This pass takes everything except loadBundle tags, so those are not created twice. The
@@ -30,7 +30,7 @@ public class ViewTagHandler extends UITagHandler {
                                    true,
                                    this.getTagDefinition(viewNode.getTag()).getFacetNames(),
                                    null,
-                                   (parentNode, facetName, tagToCreate, namespace) ->
+                                   (parentNode, facetName, tagToCreate, stampKey) ->
                                           !LoadBundleTagHandler.__isLoadBundleTag(tagToCreate));
     }
 }
