@@ -278,7 +278,7 @@ public class AttributeListIteratorTagHandler extends FragmentAttributeSupportTag
             if (parentNode == null) {
                 MessageUtils.sendMessage(MessageUtils.Severity.SEVERE,
                                          __getErrorMessage("ADF-MF-15016",
-                                                       attributeListName));                         
+                                                           attributeListName));                         
                 node.setAttribute("rendered", false);
                 return null;
             }
@@ -433,7 +433,7 @@ public class AttributeListIteratorTagHandler extends FragmentAttributeSupportTag
         if (attributeListDefinitionTag == null) {
             MessageUtils.sendMessage(MessageUtils.Severity.SEVERE,
                                      __getErrorMessage("ADF-MF-15015",
-                                                   attributeListNameAttribute));
+                                                       attributeListNameAttribute));
             return false;
         }
 
@@ -441,7 +441,7 @@ public class AttributeListIteratorTagHandler extends FragmentAttributeSupportTag
         if (attributeListTag == null) {
             MessageUtils.sendMessage(MessageUtils.Severity.SEVERE,
                                      __getErrorMessage("ADF-MF-15020",
-                                                   attributeListNameAttribute));
+                                                       attributeListNameAttribute));
             return false;
         }
         
